@@ -52,7 +52,7 @@ class QueueTest {
     @BeforeAll
     void connectScreen() throws Exception {
         server.start();
-        screen = IO.socket("http://localhost:19092");
+        screen = IO.socket("http://localhost:" + server.getConfiguration().getPort());
         for (String event : new String[] {"queue", "currentTalon"}) {
             events.put(event, new LinkedBlockingQueue<>());
             screen.on(event, args -> events.get(event).add(args[0].toString()));
