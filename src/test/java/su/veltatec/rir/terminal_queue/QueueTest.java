@@ -10,6 +10,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -25,6 +26,7 @@ import org.springframework.http.ResponseEntity;
 
 import su.veltatec.rir.terminal_queue.component.SrvRunner;
 import su.veltatec.rir.terminal_queue.dto.ITalon;
+import su.veltatec.rir.terminal_queue.service.QueueService;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -44,6 +46,9 @@ class QueueTest {
 
     @Autowired
     private TestRestTemplate rest;
+
+    @Autowired
+    private QueueService queueService;
 
     private Socket screen;
 
@@ -95,6 +100,19 @@ class QueueTest {
         assertTrue(queue.matches("\\[\\{.*\"uuid\":\"[0-9a-f-]{36}\".*\\}\\]"), queue);
         assertTrue(queue.contains("\"talonCode\":\"A001\""), queue);
         assertEquals(1, add("A001").split("talonCode").length - 1);
+    }
+
+    @Test
+    void concurrentAddsQueueEveryTalonOnce() throws Exception {
+        IntStream.range(0, 400).parallel()
+                .forEach(i -> queueService.addToQueue(new ITalon().setTalonCode("C" + i)));
+        String queue = next("queue");
+        for (String later; (later = events.get("queue").poll(1, TimeUnit.SECONDS)) != null; ) {
+            queue = later;
+        }
+        for (int i = 0; i < 400; i++) {
+            assertEquals(1, queue.split("\"C" + i + "\"").length - 1, queue);
+        }
     }
 
     @Test

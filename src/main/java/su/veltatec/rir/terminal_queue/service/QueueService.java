@@ -4,11 +4,11 @@ import com.corundumstudio.socketio.SocketIOServer;
 import com.corundumstudio.socketio.annotation.OnEvent;
 
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.Map;
 import java.util.PriorityQueue;
 import java.util.Queue;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
@@ -39,12 +39,12 @@ public class QueueService {
     public QueueService(SocketIOServer io) {
         this.io = io;
 
-        this.talons = new LinkedList<>();
+        this.talons = new ConcurrentLinkedQueue<>();
         this.debouncer = new Debouncer();
         this.debouncerMap = new HashMap<>();
     }
 
-    public void addToQueue(ITalon talon) {
+    public synchronized void addToQueue(ITalon talon) {
         try {
             talon.setUuid(UUID.randomUUID().toString());
             Queue<ITalon> check = talons.stream()
@@ -64,7 +64,7 @@ public class QueueService {
                 debounceDelay, TimeUnit.SECONDS);
     }
 
-    public void deleteFirstFromQueueWithDebounceById(String id) {
+    public synchronized void deleteFirstFromQueueWithDebounceById(String id) {
         Debouncer debouncer = debouncerMap.get(id);
         if (debouncer == null) {
             debouncer = new Debouncer();
@@ -74,7 +74,7 @@ public class QueueService {
                 debounceDelay, TimeUnit.SECONDS);
     }
 
-    private void deleteFirstFromQueue() {
+    private synchronized void deleteFirstFromQueue() {
         this.currentTalon = talons.poll();
         if (currentTalon != null) {
             io.getBroadcastOperations().sendEvent("queue", talons);
@@ -82,14 +82,14 @@ public class QueueService {
         }
     }
 
-    public void deleteAll() {
+    public synchronized void deleteAll() {
         System.out.println("deleteAll");
         talons.clear();
         io.getBroadcastOperations().sendEvent("queue", talons);
     }
 
     @OnEvent("current_data")
-    public void getCurrentData() {
+    public synchronized void getCurrentData() {
         io.getBroadcastOperations().sendEvent("queue", talons);
         if (currentTalon != null) {
             io.getBroadcastOperations().sendEvent("currentTalon", currentTalon);
