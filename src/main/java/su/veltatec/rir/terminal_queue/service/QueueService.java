@@ -5,6 +5,7 @@ import com.corundumstudio.socketio.annotation.OnEvent;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.PriorityQueue;
 import java.util.Queue;
 import java.util.UUID;
@@ -48,7 +49,7 @@ public class QueueService {
         try {
             talon.setUuid(UUID.randomUUID().toString());
             Queue<ITalon> check = talons.stream()
-                    .filter(el -> el.getTalonCode().equals(talon.getTalonCode()))
+                    .filter(el -> Objects.equals(el.getTalonCode(), talon.getTalonCode()))
                     .collect(Collectors.toCollection(PriorityQueue::new));
             if (check.size() == 0) {
                 talons.add(talon);
@@ -56,6 +57,7 @@ public class QueueService {
             io.getBroadcastOperations().sendEvent("queue", talons);
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         }
     }
 
