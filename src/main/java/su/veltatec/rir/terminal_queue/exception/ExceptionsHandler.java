@@ -2,6 +2,8 @@ package su.veltatec.rir.terminal_queue.exception;
 
 import java.util.List;
 
+import javax.validation.ConstraintViolationException;
+
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 import org.springframework.validation.FieldError;
@@ -34,6 +36,14 @@ public class ExceptionsHandler {
         return new ResponseEntity<>(
                 new Error(1010,
                         errorMessage.substring(0, errorMessage.toString().length() - 2)),
+                HttpStatus.BAD_REQUEST);
+    }
+
+    @ExceptionHandler(ConstraintViolationException.class)
+    public ResponseEntity<Error> handleConstraintViolationException(ConstraintViolationException ex) {
+        return new ResponseEntity<>(
+                new Error(1010,
+                        ex.getMessage()),
                 HttpStatus.BAD_REQUEST);
     }
 
