@@ -15,6 +15,7 @@ import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.method.annotation.MethodArgumentTypeMismatchException;
 
 import su.veltatec.rir.terminal_queue.dto.Error;
+import su.veltatec.rir.terminal_queue.util.ErrorCodes;
 
 /**
  * Перехватчик исключений.
@@ -34,7 +35,7 @@ public class ExceptionsHandler {
         }
 
         return new ResponseEntity<>(
-                new Error(1010,
+                new Error(ErrorCodes.ERR_VALIDATION,
                         errorMessage.substring(0, errorMessage.toString().length() - 2)),
                 HttpStatus.BAD_REQUEST);
     }
@@ -42,7 +43,7 @@ public class ExceptionsHandler {
     @ExceptionHandler(ConstraintViolationException.class)
     public ResponseEntity<Error> handleConstraintViolationException(ConstraintViolationException ex) {
         return new ResponseEntity<>(
-                new Error(1010,
+                new Error(ErrorCodes.ERR_VALIDATION,
                         ex.getMessage()),
                 HttpStatus.BAD_REQUEST);
     }
@@ -50,7 +51,7 @@ public class ExceptionsHandler {
     @ExceptionHandler(RuntimeException.class)
     public ResponseEntity<Error> handleRuntimeException(RuntimeException ex) {
         return new ResponseEntity<>(
-                new Error(1000,
+                new Error(ErrorCodes.ERR_RUNTIME,
                         ex.getMessage()),
                 HttpStatus.INTERNAL_SERVER_ERROR);
     }
@@ -58,7 +59,7 @@ public class ExceptionsHandler {
     @ExceptionHandler(MethodArgumentTypeMismatchException.class)
     public ResponseEntity<Error> handleMismatchedException(MethodArgumentTypeMismatchException ex) {
         return new ResponseEntity<>(
-                new Error(1020,
+                new Error(ErrorCodes.ERR_MISMATCHED,
                         ex.getMessage()),
                 HttpStatus.BAD_REQUEST);
     }
@@ -66,7 +67,7 @@ public class ExceptionsHandler {
     @ExceptionHandler(MissingServletRequestParameterException.class)
     public ResponseEntity<Error> handleMissingServletRequestParameterException(MissingServletRequestParameterException ex) {
         return new ResponseEntity<>(
-                new Error(1070,
+                new Error(ErrorCodes.ERR_MISSING_PARAM,
                         ex.getMessage()),
                 HttpStatus.BAD_REQUEST);
     }
