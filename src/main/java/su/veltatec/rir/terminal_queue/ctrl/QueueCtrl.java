@@ -18,6 +18,7 @@ import org.springframework.web.bind.annotation.RestController;
 
 import su.veltatec.rir.terminal_queue.dto.ITalon;
 import su.veltatec.rir.terminal_queue.service.QueueService;
+import su.veltatec.rir.terminal_queue.util.ApiPaths;
 
 /**
  * Контроллер сервиса очереди.
@@ -26,7 +27,7 @@ import su.veltatec.rir.terminal_queue.service.QueueService;
  */
 @Validated
 @RestController
-@RequestMapping("rir/queue/v1/")
+@RequestMapping(ApiPaths.BASE_PATH)
 public class QueueCtrl {
     private final QueueService queueService;
 
@@ -36,38 +37,38 @@ public class QueueCtrl {
     }
 
     @Operation(summary = "Добавить в очередь")
-    @PostMapping("queue/add")
+    @PostMapping(ApiPaths.ADD_TO_QUEUE)
     public void addToQueue(@RequestBody @Valid @NotNull ITalon talon) {
         queueService.addToQueue(talon);
     }
 
     @Operation(summary = "Вызвать следующего из очереди")
-    @DeleteMapping("queue/delete/first")
+    @DeleteMapping(ApiPaths.DELETE_FIRST_FROM_QUEUE)
     public void deleteFirstFromQueue() {
         queueService.deleteFirstFromQueueWithDebounce();
     }
 
     @Operation(summary = "Вызвать следующего из очереди")
-    @GetMapping("queue/delete/first")
+    @GetMapping(ApiPaths.DELETE_FIRST_FROM_QUEUE)
     public void getDeleteFirstFromQueue() {
         System.out.println("Вызвать следующего из очереди");
         queueService.deleteFirstFromQueueWithDebounce();
     }
 
     @Operation(summary = "Получить актуальные данные")
-    @GetMapping("queue/current")
+    @GetMapping(ApiPaths.GET_CURRENT_DATA)
     public void getCurrentData() {
         queueService.getCurrentData();
     }
 
     @Operation(summary = "Вызвать следующего из очереди по id вызывающего")
-    @DeleteMapping("queue/delete/first/id")
+    @DeleteMapping(ApiPaths.DELETE_FIRST_FROM_QUEUE_BY_ID)
     public void deleteFirstFromQueueById(@RequestParam @NotEmpty String id) {
         queueService.deleteFirstFromQueueWithDebounceById(id);
     }
 
     @Operation(summary = "Очистить всю очередь")
-    @DeleteMapping("queue/delete/all")
+    @DeleteMapping(ApiPaths.DELETE_ALL)
     public void deleteAll() {
         queueService.deleteAll();
     }
