@@ -29,14 +29,13 @@ public class ExceptionsHandler {
         List<ObjectError> errors = ex.getBindingResult().getAllErrors();
         for (ObjectError error : errors) {
             String field = ((FieldError) error).getField();
-            String errorMsg = field + " "
-                    + error.getDefaultMessage();
-            errorMessage.append(errorMsg).append(", ");
+            errorMessage.append(field).append(" ")
+                    .append(error.getDefaultMessage()).append(", ");
         }
 
         return new ResponseEntity<>(
                 new Error(ErrorCodes.ERR_VALIDATION,
-                        errorMessage.substring(0, errorMessage.toString().length() - 2)),
+                        errorMessage.substring(0, errorMessage.length() - 2)),
                 HttpStatus.BAD_REQUEST);
     }
 
